@@ -1,0 +1,228 @@
+package com.ixvarix.cutewallpapers.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvarix.cutewallpapers.util.WallpaperItem;
+import com.ixvarix.vaporwavewallpapers.R;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.c_2;
+import com.squareup.picasso.e_2;
+import com.squareup.picasso.q;
+import com.squareup.picasso.t;
+import com.squareup.picasso.x;
+
+import java.util.List;
+
+/**
+ * Grid of wallpaper thumbnails mixed with native ads; view type 1 is an ad, 0 is a photo.
+ */
+public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+
+    /**
+     * Holds both WallpaperItem and native ad objects; each position's type decides which holder it
+     * binds to.
+     */
+    private final List<Object> items;
+
+    private int itemSize;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    private OnItemClickListener listener;
+
+    public class PhotoViewHolder extends RecyclerView.d0 {
+        private ImageView thumbnail;
+
+        PhotoViewHolder(View view) {
+            super(view);
+            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+            thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            // itemSize is read from the enclosing adapter, so it must be set before any holder is
+            // built.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);
+            thumbnail.setLayoutParams(lp);
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.d0 {
+
+        private NativeAdView adView;
+
+        AdViewHolder(View view) {
+            super(view);
+            adView = view.findViewById(R.id.ad_view);
+
+            // The ad view needs its asset views registered before setNativeAd is called in
+            // populateAdView.
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_icon));
+            adView.setPriceView(adView.findViewById(R.id.ad_price));
+            adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);
+            adView.setLayoutParams(lp);
+        }
+
+        NativeAdView getAdView() {
+            return adView;
+        }
+    }
+
+    public PhotoGridAdapter(List<Object> items, int itemSize) {
+        this.itemSize = itemSize;
+
+        // Every wallpaper URL is handed to the image loader up front, before the grid shows; ads
+        // are skipped.
+        for (Object item : items) {
+            if (item instanceof WallpaperItem)
+                t.g().j(((WallpaperItem) item).getImageUrl());
+        }
+
+        this.items = items;
+    }
+
+    /**
+     * Fills the ad's asset views; setNativeAd comes last so the ad is attached only after its
+     * assets are set.
+     */
+    private void populateAdView(c_2 nativeAd, NativeAdView adView) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+
+        c_2.b icon = nativeAd.getIcon();
+        if (icon == null) {
+            // INVISIBLE keeps the icon's space so the layout does not shift; price and rating use
+            // GONE instead.
+            adView.getIconView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.getPrice() == null) {
+            adView.getPriceView().setVisibility(View.GONE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
+        }
+
+        if (nativeAd.getStarRating() == null) {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.getStarRating().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        adView.setNativeAd(nativeAd);
+    }
+
+    @Override
+    public int f(int position) {
+        // Any other object, not only a WallpaperItem, is treated as a photo and cast as one in
+        // onBind.
+        if (items.get(position) instanceof c_2)
+            return 1;
+        else
+            return 0;
+    }
+
+    @Override
+    public int d() {
+        return items.size();
+    }
+
+    @Override
+    public long e(int position) {
+        // The id is just the position, so ids follow positions, not items, when the list changes.
+        return position;
+    }
+
+    @Override
+    public RecyclerView.d0 m(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.grid_item_ad, parent, false);
+
+            // The inflated root must carry GridLayoutManager layout params, or this cast throws.
+            GridLayoutManager.b gridLayoutManager = (GridLayoutManager.b) itemView.getLayoutParams();
+            gridLayoutManager.height = itemSize;
+            gridLayoutManager.width = itemSize;
+            itemView.setLayoutParams(gridLayoutManager);
+
+            return new AdViewHolder(itemView);
+        } else {
+            View itemView = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.grid_item_photo, parent, false);
+
+            GridLayoutManager.b gridLayoutManager = (GridLayoutManager.b) itemView.getLayoutParams();
+            gridLayoutManager.height = itemSize;
+            gridLayoutManager.width = itemSize;
+            itemView.setLayoutParams(gridLayoutManager);
+
+            return new PhotoViewHolder(itemView);
+        }
+    }
+
+    @Override
+    public void k(RecyclerView.d0 holder, final int position) {
+        if (f(position) != 1) {
+            final WallpaperItem wallpaperItem = (WallpaperItem) items.get(position);
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
+
+            x req = t.g().n(wallpaperItem.getImageUrl());
+            // The cache setting stops the thumbnail from being served from the memory cache, so
+            // each bind loads again.
+            req.h(q.NO_CACHE);
+            req.a();
+            req.d();
+
+            req.g(photoViewHolder.thumbnail, new e_2()
+            {
+                @Override
+                public void b()
+                {
+                    // The loaded flag mirrors the last result for this item; a failure sets it
+                    // back to false.
+                    wallpaperItem.setLoaded(true);
+                }
+
+                @Override
+                public void a(Exception e)
+                {
+                    wallpaperItem.setLoaded(false);
+                }
+            });
+
+            holder.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // listener must be set before a click, or this throws; the position captured
+                    // at bind time is reported.
+                    listener.onItemClick(view, position);
+                }
+            });
+        } else {
+            populateAdView((c_2) items.get(position), ((AdViewHolder) holder).getAdView());
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+}

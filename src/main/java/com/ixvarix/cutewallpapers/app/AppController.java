@@ -1,0 +1,42 @@
+package com.ixvarix.cutewallpapers.app;
+
+import android.app.Application;
+
+import com.ixvarix.cutewallpapers.util.AppJobCreator;
+import com.ixvarix.cutewallpapers.util.AppOpenManager;
+import com.ixvarix.cutewallpapers.util.TypefaceUtil;
+import com.evernote.android.job.h;
+import com.google.android.gms.ads.e0.b;
+import com.google.android.gms.ads.e0.c_2;
+import com.google.android.gms.ads.o;
+
+/**
+ * Sets up app-wide state once per process before any activity runs: fonts, the job creator, the
+ * ads SDK and the app-open ad manager.
+ */
+public class AppController extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        // Every system typeface slot is pointed at the same asset, so text uses this font
+        // whichever family a view asks for.
+        TypefaceUtil.overrideFont(this, "DEFAULT", "fonts/font.ttf");
+        TypefaceUtil.overrideFont(this, "MONOSPACE", "fonts/font.ttf");
+        TypefaceUtil.overrideFont(this, "SERIF", "fonts/font.ttf");
+        TypefaceUtil.overrideFont(this, "SANS_SERIF", "fonts/font.ttf");
+
+        h.j(this).c(new AppJobCreator());
+
+        o.a(this, new c_2() {
+            @Override
+            public void a(b initializationStatus) {
+                // do nothing
+            }
+        });
+
+        // No reference is kept; the manager stays alive because its constructor registers itself
+        // for lifecycle callbacks.
+        new AppOpenManager(this);
+    }
+}

@@ -1,0 +1,166 @@
+package com.ixvarix.cutewallpapers.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.q;
+import androidx.lifecycle.r;
+
+import com.ixvarix.cutewallpapers.app.AppController;
+import com.ixvarix.vaporwavewallpapers.R;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+
+import java.util.Date;
+
+/**
+ * Loads an app-open ad and shows it each time the whole app returns to the foreground.
+ */
+public class AppOpenManager implements androidx.lifecycle.h,
+        Application.ActivityLifecycleCallbacks {
+
+    /**
+     * Static so only one app-open ad shows at a time, even if more managers are created.
+     */
+    private static boolean isShowing = false;
+    private Activity currentActivity;
+    private com.google.android.gms.ads.a0.a.a_2 loadCallback;
+    private com.google.android.gms.ads.a0.a appOpenAd = null;
+    private final AppController appController;
+    private long loadTime = 0;
+    private String adUnitId;
+
+    public AppOpenManager(AppController appController) {
+        this.appController = appController;
+        this.adUnitId = appController.getString(R.string.app_open_ad_unit_id);
+        this.appController.registerActivityLifecycleCallbacks(this);
+        // Observing the process lifecycle makes onStart fire when the app enters the foreground,
+        // not per activity.
+        r.k().a().a(this);
+    }
+
+    private g_2 buildAdRequest() {
+        return new g_2.a().c();
+    }
+
+    /**
+     * Example: loaded 3 hours ago with numHours 4 gives 10,800,000 < 14,400,000, so true.
+     */
+    private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+        long dateDifference = (new Date()).getTime() - loadTime;
+        long numMilliSecondsPerHour = 3600000;
+        return (dateDifference < (numMilliSecondsPerHour * numHours));
+    }
+
+    public void loadAd() {
+        // A fresh ad already held means no new request is made.
+        if (isAdAvailable())
+            return;
+
+        loadCallback =
+                new com.google.android.gms.ads.a0.a.a_2() {
+                    @Override
+                    public void b(com.google.android.gms.ads.a0.a appOpenAd) {
+                        AppOpenManager.this.appOpenAd = appOpenAd;
+                        AppOpenManager.this.loadTime = (new Date()).getTime();
+                    }
+
+                    @Override
+                    public void a(m loadAdError) {
+                        // do nothing
+                    }
+                };
+
+        g_2 request = buildAdRequest();
+
+        com.google.android.gms.ads.a0.a.load(appController, adUnitId, request,
+                1, loadCallback);
+    }
+
+    public boolean isAdAvailable() {
+        // An ad older than 4 hours counts as unavailable and is replaced on the next load.
+        return (appOpenAd != null) && wasLoadTimeLessThanNHoursAgo(4);
+    }
+
+    public void showAdIfAvailable() {
+        if (!isShowing && isAdAvailable()) {
+            Log.d("AppOpenManager", "Will show ad.");
+
+            l fullScreenContentCallback =
+                    new l() {
+                        @Override
+                        public void a() {
+                            // Set the reference to null so isAdAvailable() returns false.
+                            AppOpenManager.this.appOpenAd = null;
+                            // The ad is cleared before reloading, otherwise loadAd would see it as
+                            // still available and return early.
+                            isShowing = false;
+
+                            loadAd();
+                        }
+
+                        @Override
+                        public void b(com.google.android.gms.ads.a adError) {
+                            // do nothing
+                        }
+
+                        @Override
+                        public void d() {
+                            isShowing = true;
+                        }
+                    };
+
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
+            // currentActivity may be null if the last activity was destroyed; it is passed as is.
+            appOpenAd.show(currentActivity);
+
+        } else {
+            Log.d("AppOpenManager", "Can not show ad.");
+            loadAd();
+        }
+    }
+
+    @q(androidx.lifecycle.e_2.a.ON_START)
+    public void onStart() {
+        showAdIfAvailable();
+        Log.d("AppOpenManager", "onStart");
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+        // do nothing
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        // do nothing
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        // do nothing
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        // do nothing
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        currentActivity = null;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixvarix.cutewallpapers.util;
+
+/**
+ * Retries the main-screen banner with the request captured by its listener.
+ */
+class MainBannerRetryTask implements Runnable {
+    final BannerAdListener bannerAdListener;
+
+    MainBannerRetryTask(BannerAdListener bannerAdListener) {
+        this.bannerAdListener = bannerAdListener;
+    }
+
+    public final void run() {
+        this.bannerAdListener.adView.b(this.bannerAdListener.request);
+    }
+}
