@@ -20,8 +20,8 @@ public class FragmentDrawer extends Fragment {
     public FragmentDrawer() {}
 
     @Override
-    public void Z(Bundle savedInstanceState) {
-        super.Z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -32,16 +32,16 @@ public class FragmentDrawer extends Fragment {
     public void setUpDrawer(final DrawerLayout drawerLayout, final Toolbar toolbar) {
         final Activity hostActivity;
 
-        hostActivity = h();
+        hostActivity = getActivity();
         // Registering the toggle makes its callbacks below fire. It is kept in drawerToggle for
         // the posted call.
-        drawerLayout.a(
+        drawerLayout.addDrawerListener(
                 drawerToggle = new ActionBarDrawerToggle(hostActivity, drawerLayout, toolbar,
                         R.string.drawer_open, R.string.drawer_close) {
 
                     @Override
-                    public void c(View drawerView) {
-                        super.c(drawerView);
+                    public void onDrawerOpened(View drawerView) {
+                        super.onDrawerOpened(drawerView);
                         if (hostActivity != null) {
                             // Rebuilds the options menu for the new drawer state.
                             hostActivity.invalidateOptionsMenu();
@@ -57,20 +57,20 @@ public class FragmentDrawer extends Fragment {
                     }
 
                     @Override
-                    public void d(View drawerView) {
-                        super.d(drawerView);
+                    public void onDrawerClosed(View drawerView) {
+                        super.onDrawerClosed(drawerView);
                         if (hostActivity != null) {
                             hostActivity.invalidateOptionsMenu();
                         }
                     }
                 });
 
-        // Posted rather than called inline, so i() runs after this method returns and once the
+        // Posted rather than called inline, so syncState() runs after this method returns and once the
         // drawer is attached.
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.i();
+                drawerToggle.syncState();
             }
         });
     }

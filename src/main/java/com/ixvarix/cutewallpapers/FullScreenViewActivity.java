@@ -72,7 +72,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
     private boolean adPending = false;
     private TextView noInternetView;
     public static Handler handler;
-    public static Runnable runnable;
+    public static Runnable pendingRunnable;
     private ImageLoadTask currentLoader;
 
     private void finishWithResult() {
@@ -117,17 +117,17 @@ public class FullScreenViewActivity extends AppCompatActivity {
             pager.setAdapter(fragmentPagerAdapter);
 
             // Track page changes
-            pager.c(new ViewPager.j() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // Every action and the favorite icon read this static index, so it must be
                     // updated before updateFavoriteIcon.
                     WallpaperFragment.selectedIndex = position;
@@ -186,7 +186,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
             menuItem.setColorNormalResId(R.color.action_bar);
             menuItem.setColorPressedResId(R.color.colorAccent);
             menuItem.setColorRippleResId(R.color.white);
-            floatingMenu.f(menuItem);
+            floatingMenu.addMenuButton(menuItem);
             // A copy of i the listener can capture; it selects the action below.
             final int index = i;
             menuItem.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
                                 return;
                             }
                             openSetWallpaper();
-                            floatingMenu.h(false);
+                            floatingMenu.close(false);
                             break;
                         case 1:
                             if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
@@ -215,14 +215,14 @@ public class FullScreenViewActivity extends AppCompatActivity {
                                 // else save the image
                                 saveImageToStorage();
                             }
-                            floatingMenu.h(true);
+                            floatingMenu.close(true);
                             break;
                         case 2:
                             if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
                                 return;
                             }
                             openZoomView();
-                            floatingMenu.h(false);
+                            floatingMenu.close(false);
                             break;
                     }
                 }
@@ -244,14 +244,14 @@ public class FullScreenViewActivity extends AppCompatActivity {
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
         toolTitle.setTypeface(font);
 
-        ActionBar actionBar = x();
+        ActionBar actionBar = getSupportActionBar();
 
         // Configure the action bar
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.v(false);
-            actionBar.q(new ColorDrawable(
-                                    ContextCompat.b(this, R.color.action_bar)));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setBackgroundDrawable(new ColorDrawable(
+                                    ContextCompat.getColor(this, R.color.action_bar)));
         }
     }
 
@@ -289,10 +289,10 @@ public class FullScreenViewActivity extends AppCompatActivity {
                 // Item 0 must be the favorite action in fullscreen_menu.
                 if (favoriteStore.isFavorite(wallpaperItems.get(WallpaperFragment.selectedIndex).getName())) {
                     // Set selected favorite icon
-                    optionsMenu.getItem(0).setIcon(ContextCompat.d(this, R.drawable.favorite_on));
+                    optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.favorite_on));
                 } else {
                     // Set selected not favorite icon
-                    optionsMenu.getItem(0).setIcon(ContextCompat.d(this, R.drawable.favorite_off));
+                    optionsMenu.getItem(0).setIcon(ContextCompat.getDrawable(this, R.drawable.favorite_off));
                 }
             }
         }
@@ -394,12 +394,12 @@ public class FullScreenViewActivity extends AppCompatActivity {
             } else if (imageView == null) {
             } else {
                 // Loads the file cached by doInBackground, not the URL.
-                RequestCreator creator = Picasso.g()
+                RequestCreator creator = Picasso.get()
                         .load(getBaseContext()
                                 .getFileStreamPath(wallpaperItems.get(position).getName()));
 
-                creator.a();
-                creator.d();
+                creator.centerCrop();
+                creator.fit();
                 creator.into(imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixvarix.cutewallpapers.FullScreenViewActivity;
 import com.ixvarix.cutewallpapers.util.WallpaperItem;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Pager adapter that inflates one full-screen page per wallpaper and delegates image loading to
  * the activity.
  */
-public class FullScreenPagerAdapter extends a {
+public class FullScreenPagerAdapter extends PagerAdapter {
 
     private FullScreenViewActivity activity;
     private ArrayList<WallpaperItem> images;
@@ -30,18 +30,18 @@ public class FullScreenPagerAdapter extends a {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return images.size();
     }
 
     @Override
-    public boolean h(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page's key object is its root view, so a page matches only the view returned for it.
         return (view == object);
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
         // Without an inflater no page is added and the container itself is returned as the key.
@@ -61,7 +61,7 @@ public class FullScreenPagerAdapter extends a {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast assumes the layout root is a RelativeLayout; another root type would throw
         // here.
         container.removeView((RelativeLayout) object);

@@ -16,17 +16,17 @@ import com.ixvarix.cutewallpapers.util.WallpaperItem;
 import com.ixvarix.vaporwavewallpapers.R;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.c_2;
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.q;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
 /**
  * Grid of wallpaper thumbnails mixed with native ads; view type 1 is an ad, 0 is a photo.
  */
-public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
+public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Holds both WallpaperItem and native ad objects; each position's type decides which holder it
@@ -42,7 +42,7 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
 
     private OnItemClickListener listener;
 
-    public class PhotoViewHolder extends RecyclerView.d0 {
+    public class PhotoViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbnail;
 
         PhotoViewHolder(View view) {
@@ -56,7 +56,7 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         }
     }
 
-    public class AdViewHolder extends RecyclerView.d0 {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
 
         private NativeAdView adView;
 
@@ -89,7 +89,7 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
         // are skipped.
         for (Object item : items) {
             if (item instanceof WallpaperItem)
-                t.g().j(((WallpaperItem) item).getImageUrl());
+                Picasso.get().invalidate(((WallpaperItem) item).getImageUrl());
         }
 
         this.items = items;
@@ -133,7 +133,7 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         // Any other object, not only a WallpaperItem, is treated as a photo and cast as one in
         // onBind.
         if (items.get(position) instanceof c_2)
@@ -143,24 +143,24 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         // The id is just the position, so ids follow positions, not items, when the list changes.
         return position;
     }
 
     @Override
-    public RecyclerView.d0 m(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_item_ad, parent, false);
 
             // The inflated root must carry GridLayoutManager layout params, or this cast throws.
-            GridLayoutManager.b gridLayoutManager = (GridLayoutManager.b) itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams gridLayoutManager = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
             gridLayoutManager.height = itemSize;
             gridLayoutManager.width = itemSize;
             itemView.setLayoutParams(gridLayoutManager);
@@ -170,7 +170,7 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_item_photo, parent, false);
 
-            GridLayoutManager.b gridLayoutManager = (GridLayoutManager.b) itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams gridLayoutManager = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
             gridLayoutManager.height = itemSize;
             gridLayoutManager.width = itemSize;
             itemView.setLayoutParams(gridLayoutManager);
@@ -180,22 +180,22 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void k(RecyclerView.d0 holder, final int position) {
-        if (f(position) != 1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (getItemViewType(position) != 1) {
             final WallpaperItem wallpaperItem = (WallpaperItem) items.get(position);
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
 
-            x req = t.g().n(wallpaperItem.getImageUrl());
+            RequestCreator req = Picasso.get().load(wallpaperItem.getImageUrl());
             // The cache setting stops the thumbnail from being served from the memory cache, so
             // each bind loads again.
-            req.h(q.NO_CACHE);
-            req.a();
-            req.d();
+            req.memoryPolicy(MemoryPolicy.NO_CACHE);
+            req.centerCrop();
+            req.fit();
 
-            req.g(photoViewHolder.thumbnail, new e_2()
+            req.into(photoViewHolder.thumbnail, new Callback()
             {
                 @Override
-                public void b()
+                public void onSuccess()
                 {
                     // The loaded flag mirrors the last result for this item; a failure sets it
                     // back to false.
@@ -203,13 +203,13 @@ public class PhotoGridAdapter extends RecyclerView.g_2<RecyclerView.d0> {
                 }
 
                 @Override
-                public void a(Exception e)
+                public void onError(Exception e)
                 {
                     wallpaperItem.setLoaded(false);
                 }
             });
 
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // listener must be set before a click, or this throws; the position captured

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.ixvarix.cutewallpapers.util.AppJobCreator;
 import com.ixvarix.cutewallpapers.util.AppOpenManager;
 import com.ixvarix.cutewallpapers.util.TypefaceUtil;
-import com.evernote.android.job.h;
+import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.e0.b;
 import com.google.android.gms.ads.e0.c_2;
 import com.google.android.gms.ads.o;
@@ -26,7 +26,7 @@ public class AppController extends Application {
         TypefaceUtil.overrideFont(this, "SERIF", "fonts/font.ttf");
         TypefaceUtil.overrideFont(this, "SANS_SERIF", "fonts/font.ttf");
 
-        h.j(this).c(new AppJobCreator());
+        JobManager.create(this).addJobCreator(new AppJobCreator());
 
         o.a(this, new c_2() {
             @Override

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ixvarix.cutewallpapers.app.AppController;
 import com.ixvarix.vaporwavewallpapers.R;
@@ -19,7 +21,7 @@ import java.util.Date;
 /**
  * Loads an app-open ad and shows it each time the whole app returns to the foreground.
  */
-public class AppOpenManager implements androidx.lifecycle.h,
+public class AppOpenManager implements LifecycleObserver,
         Application.ActivityLifecycleCallbacks {
 
     /**
@@ -39,7 +41,7 @@ public class AppOpenManager implements androidx.lifecycle.h,
         this.appController.registerActivityLifecycleCallbacks(this);
         // Observing the process lifecycle makes onStart fire when the app enters the foreground,
         // not per activity.
-        r.k().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     private g_2 buildAdRequest() {
@@ -123,7 +125,7 @@ public class AppOpenManager implements androidx.lifecycle.h,
         }
     }
 
-    @q(androidx.lifecycle.e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         showAdIfAvailable();
         Log.d("AppOpenManager", "onStart");

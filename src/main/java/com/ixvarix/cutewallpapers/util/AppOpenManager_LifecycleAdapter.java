@@ -1,12 +1,14 @@
 package com.ixvarix.cutewallpapers.util;
 
-import androidx.lifecycle.i;
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes the process ON_START event to AppOpenManager.onStart, calling it at most once per event.
  */
-public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     final AppOpenManager appOpenManager;
 
@@ -15,13 +17,13 @@ public class AppOpenManager_LifecycleAdapter implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public void a(i owner, androidx.lifecycle.e_2.a event, boolean onAny, n logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         if (!onAny) {
-            if (event == androidx.lifecycle.e_2.a.ON_START) {
+            if (event == Lifecycle.Event.ON_START) {
                 // The logger lets each method be called only once per event when several paths
                 // deliver it.
-                if (!hasLogger || logger.a("onStart", 1)) {
+                if (!hasLogger || logger.approveCall("onStart", 1)) {
                     this.appOpenManager.onStart();
                 }
 

@@ -10,7 +10,7 @@ import java.net.URL;
 
 public class FileDownloader
 {
-    private static void copyStream(InputStream inputStream, OutputStream outputStream)
+    static void copyStream(InputStream inputStream, OutputStream outputStream)
             throws IOException
     {
         // Copies with an 8192-byte buffer until end of stream.

@@ -3,15 +3,17 @@ package androidx.work.impl.utils.l;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.f_2;
+import androidx.work.impl.utils.SerialExecutorImpl;
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
- * An {@link a} that runs tasks on a wrapped background executor and posts
+ * A {@link TaskExecutor} that runs tasks on a wrapped background executor and posts
  * main-thread tasks through a {@link Handler}.
  */
-public class b implements a {
+public class b implements TaskExecutor {
 
     /**
      * Bound to the main looper, so posted tasks run on the main thread whichever thread constructs
@@ -27,10 +29,10 @@ public class b implements a {
             d(command);
         }
     };
-    private final Executor a;
+    private final SerialExecutorImpl a;
 
     public b(Executor executor) {
-        a = new f_2(executor);
+        a = new SerialExecutorImpl(executor);
     }
 
     public void d(Runnable r) {
@@ -38,17 +40,17 @@ public class b implements a {
     }
 
     @Override
-    public Executor a() {
+    public Executor getMainThreadExecutor() {
         return c;
     }
 
     @Override
-    public void b(Runnable runnable) {
+    public void executeOnTaskThread(Runnable runnable) {
         a.execute(runnable);
     }
 
     @Override
-    public Executor c() {
+    public SerialExecutor getSerialTaskExecutor() {
         return a;
     }
 }
