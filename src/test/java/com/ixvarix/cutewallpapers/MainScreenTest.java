@@ -47,7 +47,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHost.reset();
         for (File image : TestHost.IMAGES.listFiles()) {
             Files.copy(image.toPath(), new File(folder.getRoot(), image.getName()).toPath());
         }
@@ -59,6 +58,7 @@ public class MainScreenTest {
         controller.pause().stop().destroy();
         TestHost.idle(700);
         server.stop();
+        TestHost.reset();
     }
 
     /** Starts the app at its launcher activity and waits until the grid holds that many tiles. */
