@@ -42,11 +42,7 @@ public class AppStartTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        idle(700);
-        TestHost.reset();
+        TestHost.finish(null, started);
     }
 
     private MainActivity launch() {

@@ -33,6 +33,7 @@ import com.ixvarix.vaporwavewallpapers.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +63,7 @@ public class FullScreenViewerTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        TestHost.idle(700);
-        server.stop();
-        TestHost.reset();
+        TestHost.finish(server, List.of(controller));
     }
 
     /** Opens the viewer as WallpaperFragment does and waits until the image is shown. */

@@ -24,6 +24,7 @@ import com.ixvarix.vaporwavewallpapers.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,10 +56,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
-        TestHost.idle(700);
-        server.stop();
-        TestHost.reset();
+        TestHost.finish(server, List.of(controller));
     }
 
     /** Starts the app at its launcher activity and waits until the grid holds that many tiles. */

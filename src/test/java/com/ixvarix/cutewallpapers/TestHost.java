@@ -11,14 +11,17 @@ import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.o;
 import com.ixvarix.cutewallpapers.util.AdManager;
 import com.ixvarix.vaporwavewallpapers.R;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import wallpaperserver.WallpaperServer;
@@ -42,6 +45,13 @@ final class TestHost {
         synchronized (fileProviderRoots) {
             fileProviderRoots.clear();
         }
+        // Robolectric drops the messages of its dispatcher thread between tests, stranding its
+        // requests under way: new requests for the same image would join them and never finish
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
         ReflectionHelpers.setStaticField(AdManager.class, "interstitialAd", null);
         MainActivity.handler = null;
         MainActivity.pendingRunnable = null;
@@ -51,6 +61,21 @@ final class TestHost {
         FullScreenViewActivity.fromSubActivity = false;
         WallpaperFragment.selectedIndex = 0;
         o.noFill = false;
+    }
+
+    /**
+     * Ends a test: closes its activities, lets the process reach the background (lifecycle-process
+     * waits 700 ms), stops the server and resets the statics for the next test.
+     */
+    static void finish(WallpaperServer server, List<ActivityController<?>> activities) {
+        for (ActivityController<?> activity : activities) {
+            activity.pause().stop().destroy();
+        }
+        idle(700);
+        if (server != null) {
+            server.stop();
+        }
+        reset();
     }
 
     /** Serves the folder at the port of the app's wallpapers_url setting. */

@@ -6,28 +6,16 @@
 package com.google.android.gms.ads.f0;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.g_2;
 import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.o;
 
 public class a {
     private l callback;
 
-    public static void load(Activity activity, String adUnitId, g_2 request, final b loadCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (o.noFill) {
-                    loadCallback.a(new m());
-                } else {
-                    loadCallback.b(new a());
-                }
-            }
-        });
+    public static void load(Activity activity, String adUnitId, g_2 request, b loadCallback) {
+        o.finishLoad(loadCallback, new a());
     }
 
     public void setFullScreenContentCallback(l callback) {

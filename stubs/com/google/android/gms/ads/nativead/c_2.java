@@ -8,11 +8,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.m;
 import com.google.android.gms.ads.o;
 
 public class c_2 {
@@ -31,27 +28,13 @@ public class c_2 {
     }
 
     /** A native ad's load callback. */
-    public abstract static class a {
-        /** The load failed. */
-        public abstract void a(m error);
-
-        /** The ad loaded. */
-        public abstract void b(c_2 ad);
+    public abstract static class a extends o.Load<c_2> {
     }
 
     private final b icon = new b(new ColorDrawable(Color.rgb(0xFF, 0x98, 0x00)));
 
-    public static void load(Context context, String adUnitId, g_2 request, final a loadCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (o.noFill) {
-                    loadCallback.a(new m());
-                } else {
-                    loadCallback.b(new c_2());
-                }
-            }
-        });
+    public static void load(Context context, String adUnitId, g_2 request, a loadCallback) {
+        o.finishLoad(loadCallback, new c_2());
     }
 
     public String getHeadline() {
