@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvarix.cutewallpapers.adapter.FullScreenPagerAdapter;
@@ -74,6 +75,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
     public static Handler handler;
     public static Runnable pendingRunnable;
     private ImageLoadTask currentLoader;
+    private final Handler retryHandler = new Handler();
 
     private void finishWithResult() {
         Intent data = new Intent();
@@ -329,10 +331,8 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
         private void retryLoad() {
             noInternetView.setVisibility(View.VISIBLE);
-            // Created on the main thread, since retryLoad is called only from onPostExecute, so
-            // the new task starts there after 5000 ms.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // The new task starts on the main thread after 5000 ms, unless onDestroy drops it.
+            retryHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // A fresh task for the same view and position, because an AsyncTask can be
@@ -379,6 +379,10 @@ public class FullScreenViewActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void param) {
+            // A task that ends after the screen is gone neither retries nor shows its image.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
             if (loadError != null) {
                 String msg = loadError.getMessage();
                 // An exception without a message takes the delayed retry path.
@@ -525,6 +529,10 @@ public class FullScreenViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         AdManager.pauseBannerAd(false);
+        retryHandler.removeCallbacksAndMessages(null);
+        if (currentLoader != null) {
+            currentLoader.cancel(true);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.ixvarix.cutewallpapers.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ixvarix.cutewallpapers.util.AdManager;
+import com.ixvarix.cutewallpapers.util.FileDownloader;
 import com.ixvarix.cutewallpapers.util.PreferenceStore;
 import com.ixvarix.cutewallpapers.util.WallpaperItem;
 import com.ixvarix.vaporwavewallpapers.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +65,7 @@ public class FullScreenViewerTest {
 
     @After
     public void tearDown() {
-        TestHost.finish(server, List.of(controller));
+        TestHost.finish(server, Collections.singletonList(controller));
     }
 
     /** Opens the viewer as WallpaperFragment does and waits until the image is shown. */
@@ -120,14 +122,30 @@ public class FullScreenViewerTest {
     }
 
     @Test
-    public void failedDownloadShowsNoInternet() {
-        images.clear();
-        images.add(new WallpaperItem("gone.png", imageUrl("gone.png"), imageUrl("gone.png")));
+    public void failedDownloadShowsNoInternetAndStopsRetryingOnceClosed() throws Exception {
+        images.subList(1, images.size()).clear();
+        server.stop();
         controller = Robolectric.buildActivity(FullScreenViewActivity.class,
                 new Intent().putExtra("allImages", images)).setup();
         viewer = controller.get();
         waitFor(() -> viewer.findViewById(R.id.textViewNoInternet).getVisibility() == View.VISIBLE);
         assertFalse(images.get(0).isFavorite());
+
+        controller.pause().stop().destroy();
+        server = TestHost.startServer(TestHost.IMAGES);
+        TestHost.idle(5100);
+        Thread.sleep(1000);
+        assertFalse(viewer.getFileStreamPath("coral.png").exists());
+    }
+
+    @Test
+    public void downloadThatCannotBeMovedIntoPlaceFailsAndLeavesNoTempFile() {
+        File tmp = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tmp");
+        assertTrue(tmp.mkdirs());
+        File dest = new File(tmp, "missing/coral.png");
+        assertThrows(RuntimeException.class,
+                () -> FileDownloader.downloadFile(imageUrl("coral.png"), dest, tmp, true));
+        assertEquals(0, tmp.list().length);
     }
 
     @Test

@@ -64,12 +64,14 @@ final class TestHost {
     }
 
     /**
-     * Ends a test: closes its activities, lets the process reach the background (lifecycle-process
+     * Ends a test: closes its activities still open, lets the process reach the background (lifecycle-process
      * waits 700 ms), stops the server and resets the statics for the next test.
      */
     static void finish(WallpaperServer server, List<ActivityController<?>> activities) {
         for (ActivityController<?> activity : activities) {
-            activity.pause().stop().destroy();
+            if (activity != null && !activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
         }
         idle(700);
         if (server != null) {

@@ -49,9 +49,11 @@ public class FileDownloader
                 inputStream = url.openStream();
                 outputStream = new BufferedOutputStream(new FileOutputStream(downloadFile));
                 copyStream(inputStream, outputStream);
-                // The rename result is not checked; a failed rename still counts as downloaded,
-                // and the temp file is kept.
-                downloadFile.renameTo(destinationFile);
+                // Closing flushes the buffer, so a failed write fails the download before the rename.
+                outputStream.close();
+                // A failed rename, e.g. across filesystems, fails the download.
+                if (!downloadFile.renameTo(destinationFile))
+                    throw new IOException("Can't move the download to " + destinationFile);
                 downloaded = true;
             }
             catch (IOException ex)
@@ -92,7 +94,7 @@ public class FileDownloader
                 {
                     try
                     {
-                        // The stream is closed after the rename.
+                        // Closes the stream when the download failed before the close above.
                         outputStream.close();
                     }
                     catch (Exception ex)
