@@ -18,9 +18,9 @@ import com.ixvarix.cutewallpapers.adapter.PhotoGridAdapter;
 import com.ixvarix.cutewallpapers.util.PreferenceStore;
 import com.ixvarix.cutewallpapers.util.WallpaperItem;
 import com.ixvarix.vaporwavewallpapers.R;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class WallpaperFragment extends Fragment {
     public static int selectedIndex = 0;
 
     private final ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
-    private final ArrayList<c_2> nativeAds = new ArrayList<>();
+    private final ArrayList<NativeAd> nativeAds = new ArrayList<>();
     private int requestedAds = 0;
     private boolean favoritesOnly = false;
     private RecyclerView recyclerView;
@@ -111,22 +111,20 @@ public class WallpaperFragment extends Fragment {
      */
     private void loadNativeAds() {
         int needed = (wallpapers.size() - 1) / getResources().getInteger(R.integer.native_ad_every);
+        // With no ad listener, a slot whose load fails stays without an ad.
+        AdLoader adLoader = new AdLoader.Builder(getActivity(), getString(R.string.native_ad_unit_id))
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                    @Override
+                    public void onNativeAdLoaded(NativeAd ad) {
+                        nativeAds.add(ad);
+                        if (isAdded()) {
+                            showList();
+                        }
+                    }
+                })
+                .build();
         for (; requestedAds < needed; requestedAds++) {
-            c_2.load(getActivity(), getString(R.string.native_ad_unit_id), new g_2.a().c(),
-                    new c_2.a() {
-                        @Override
-                        public void a(m error) {
-                            // no ad for this slot
-                        }
-
-                        @Override
-                        public void b(c_2 ad) {
-                            nativeAds.add(ad);
-                            if (isAdded()) {
-                                showList();
-                            }
-                        }
-                    });
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.ixvarix.cutewallpapers.util.WallpaperItem;
 import com.ixvarix.vaporwavewallpapers.R;
 
@@ -57,7 +57,7 @@ public class AppStart {
         List<?> tiles = ReflectionHelpers.getField(grid.getAdapter(), "items");
         System.out.println("Grid: " + tiles.size() + " tiles");
         for (Object tile : tiles) {
-            System.out.println(tile instanceof c_2 ? "  ad tile: " + ((c_2) tile).getHeadline()
+            System.out.println(tile instanceof NativeAd ? "  ad tile: " + ((NativeAd) tile).getHeadline()
                     : "  wallpaper: " + ((WallpaperItem) tile).getName());
         }
         boolean banner = main.findViewById(R.id.adView).getVisibility() == View.VISIBLE;

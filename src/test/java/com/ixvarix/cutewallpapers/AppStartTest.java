@@ -15,7 +15,7 @@ import android.view.View;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evernote.android.job.JobManager;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.ixvarix.cutewallpapers.util.AdManager;
 import com.ixvarix.cutewallpapers.util.AppJobCreator;
 import com.ixvarix.cutewallpapers.util.AppOpenManager;
@@ -99,7 +99,7 @@ public class AppStartTest {
 
     @Test
     public void failedBannerHidesAndRetriesEveryFiveSecondsUnlessPaused() {
-        o.noFill = true;
+        MobileAds.noFill = true;
         MainActivity main = launch();
         View banner = main.findViewById(R.id.adView);
         waitFor(() -> MainActivity.pendingRunnable != null);
@@ -108,7 +108,7 @@ public class AppStartTest {
         started.get(0).pause();
         assertFalse(MainActivity.handler.hasCallbacks(MainActivity.pendingRunnable));
         started.get(0).resume();
-        o.noFill = false;
+        MobileAds.noFill = false;
         idle(4900);
         assertEquals(View.GONE, banner.getVisibility());
         idle(200);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import com.evernote.android.job.JobManager;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.ixvarix.cutewallpapers.util.AdManager;
 import com.ixvarix.vaporwavewallpapers.R;
 import com.squareup.picasso.Picasso;
@@ -60,7 +60,7 @@ final class TestHost {
         FullScreenViewActivity.pendingRunnable = null;
         FullScreenViewActivity.fromSubActivity = false;
         WallpaperFragment.selectedIndex = 0;
-        o.noFill = false;
+        MobileAds.noFill = false;
     }
 
     /**

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google mobile ads SDK's banner view (not served here). A load finishes later on
  * the main thread: the view then shows a plain placeholder with the word "Ad", or, while
- * o.noFill is set, the load fails with an m.
+ * MobileAds.noFill is set, the load fails with a LoadAdError.
  */
 package com.google.android.gms.ads;
 
@@ -17,13 +17,13 @@ import android.view.View;
 public class AdView extends View {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private d_2 listener;
+    private AdListener listener;
     private boolean loaded = false;
 
     private final Runnable finishLoad = new Runnable() {
         @Override
         public void run() {
-            loaded = !o.noFill;
+            loaded = !MobileAds.noFill;
             invalidate();
             if (listener == null) {
                 return;
@@ -31,7 +31,7 @@ public class AdView extends View {
             if (loaded) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(new m());
+                listener.onAdFailedToLoad(new LoadAdError());
             }
         }
     };
@@ -43,17 +43,17 @@ public class AdView extends View {
     }
 
     /** Pauses the banner: a load still under way is dropped. */
-    public void a() {
+    public void pause() {
         handler.removeCallbacks(finishLoad);
     }
 
     /** Loads an ad. */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         handler.removeCallbacks(finishLoad);
         handler.post(finishLoad);
     }
 
-    public void setAdListener(d_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 

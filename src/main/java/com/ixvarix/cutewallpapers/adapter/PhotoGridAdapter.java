@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvarix.cutewallpapers.util.WallpaperItem;
 import com.ixvarix.vaporwavewallpapers.R;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.c_2;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
@@ -99,12 +99,12 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Fills the ad's asset views; setNativeAd comes last so the ad is attached only after its
      * assets are set.
      */
-    private void populateAdView(c_2 nativeAd, NativeAdView adView) {
+    private void populateAdView(NativeAd nativeAd, NativeAdView adView) {
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-        c_2.b icon = nativeAd.getIcon();
+        NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
             // INVISIBLE keeps the icon's space so the layout does not shift; price and rating use
             // GONE instead.
@@ -136,7 +136,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Any other object, not only a WallpaperItem, is treated as a photo and cast as one in
         // onBind.
-        if (items.get(position) instanceof c_2)
+        if (items.get(position) instanceof NativeAd)
             return 1;
         else
             return 0;
@@ -218,7 +218,7 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         } else {
-            populateAdView((c_2) items.get(position), ((AdViewHolder) holder).getAdView());
+            populateAdView((NativeAd) items.get(position), ((AdViewHolder) holder).getAdView());
         }
     }
 

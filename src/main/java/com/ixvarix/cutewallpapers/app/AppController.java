@@ -6,9 +6,9 @@ import com.ixvarix.cutewallpapers.util.AppJobCreator;
 import com.ixvarix.cutewallpapers.util.AppOpenManager;
 import com.ixvarix.cutewallpapers.util.TypefaceUtil;
 import com.evernote.android.job.JobManager;
-import com.google.android.gms.ads.e0.b;
-import com.google.android.gms.ads.e0.c_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Sets up app-wide state once per process before any activity runs: fonts, the job creator, the
@@ -28,9 +28,9 @@ public class AppController extends Application {
 
         JobManager.create(this).addJobCreator(new AppJobCreator());
 
-        o.a(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // do nothing
             }
         });

@@ -9,10 +9,13 @@ import com.ixvarix.cutewallpapers.FullScreenViewActivity;
 import com.ixvarix.cutewallpapers.MainActivity;
 import com.ixvarix.vaporwavewallpapers.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Static holder for the main and full-screen banners and one shared interstitial, kept for the
@@ -22,7 +25,7 @@ public class AdManager
 {
     private static AdView bannerAdMain;
     private static AdView bannerAdFullScreen;
-    private static com.google.android.gms.ads.f0.a interstitialAd;
+    private static InterstitialAd interstitialAd;
 
     public static void pauseBannerAd(boolean isMain)
     {
@@ -31,14 +34,14 @@ public class AdManager
             if (bannerAdMain == null)
                 return;
             else
-                bannerAdMain.a();
+                bannerAdMain.pause();
         }
         else
         {
             if (bannerAdFullScreen == null)
                 return;
             else
-                bannerAdFullScreen.a();
+                bannerAdFullScreen.pause();
         }
     }
 
@@ -48,10 +51,10 @@ public class AdManager
         Bundle extras = new Bundle();
         // The extra marks requests as personalized ads.
         extras.putString("npa", "0");
-        g_2.a adRequestBuilder = new g_2.a();
-        adRequestBuilder.b(AdMobAdapter.class, extras);
-        final g_2 adRequest = adRequestBuilder.c();
-        adView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        final AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
         // The banner stays hidden until BannerAdListener reports a successful load.
         adView.setVisibility(View.GONE);
         // The listener keeps the same request so retries reuse it.
@@ -88,13 +91,13 @@ public class AdManager
         String adUnitId = activity.getResources().getString(R.string.generalNumber);
         Bundle extras = new Bundle();
         extras.putString("npa", "0");
-        g_2.a adRequestBuilder = new g_2.a();
-        adRequestBuilder.b(AdMobAdapter.class, extras);
-        com.google.android.gms.ads.f0.a.load(activity, adUnitId, adRequestBuilder.c(),
-                new com.google.android.gms.ads.f0.b()
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        InterstitialAd.load(activity, adUnitId, adRequestBuilder.build(),
+                new InterstitialAdLoadCallback()
                 {
                     @Override
-                    public void a(m loadAdError)
+                    public void onAdFailedToLoad(LoadAdError loadAdError)
                     {
                         // A failed load leaves no ad; the next show or ready check starts a new
                         // load.
@@ -102,7 +105,7 @@ public class AdManager
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.f0.a ad)
+                    public void onAdLoaded(InterstitialAd ad)
                     {
                         interstitialAd = ad;
                         setInterstitialCallbacks(activity);
@@ -112,20 +115,20 @@ public class AdManager
 
     private static void setInterstitialCallbacks(final Activity activity)
     {
-        interstitialAd.setFullScreenContentCallback(new l()
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
         {
-            public void a()
+            public void onAdDismissedFullScreenContent()
             {
                 // After the ad is dismissed or fails to show, a fresh one is loaded for next time.
                 loadInterstitial(activity);
             }
 
-            public void b(com.google.android.gms.ads.a adError)
+            public void onAdFailedToShowFullScreenContent(AdError adError)
             {
                 loadInterstitial(activity);
             }
 
-            public void d()
+            public void onAdShowedFullScreenContent()
             {
                 // Cleared once the ad is displayed so the same ad is never shown twice.
                 interstitialAd = null;

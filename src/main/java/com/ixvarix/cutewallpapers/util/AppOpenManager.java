@@ -12,9 +12,11 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ixvarix.cutewallpapers.app.AppController;
 import com.ixvarix.vaporwavewallpapers.R;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -29,8 +31,8 @@ public class AppOpenManager implements LifecycleObserver,
      */
     private static boolean isShowing = false;
     private Activity currentActivity;
-    private com.google.android.gms.ads.a0.a.a_2 loadCallback;
-    private com.google.android.gms.ads.a0.a appOpenAd = null;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    private AppOpenAd appOpenAd = null;
     private final AppController appController;
     private long loadTime = 0;
     private String adUnitId;
@@ -44,8 +46,8 @@ public class AppOpenManager implements LifecycleObserver,
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
-    private g_2 buildAdRequest() {
-        return new g_2.a().c();
+    private AdRequest buildAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     /**
@@ -63,23 +65,23 @@ public class AppOpenManager implements LifecycleObserver,
             return;
 
         loadCallback =
-                new com.google.android.gms.ads.a0.a.a_2() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void b(com.google.android.gms.ads.a0.a appOpenAd) {
+                    public void onAdLoaded(AppOpenAd appOpenAd) {
                         AppOpenManager.this.appOpenAd = appOpenAd;
                         AppOpenManager.this.loadTime = (new Date()).getTime();
                     }
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // do nothing
                     }
                 };
 
-        g_2 request = buildAdRequest();
+        AdRequest request = buildAdRequest();
 
-        com.google.android.gms.ads.a0.a.load(appController, adUnitId, request,
-                1, loadCallback);
+        AppOpenAd.load(appController, adUnitId, request,
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     public boolean isAdAvailable() {
@@ -91,10 +93,10 @@ public class AppOpenManager implements LifecycleObserver,
         if (!isShowing && isAdAvailable()) {
             Log.d("AppOpenManager", "Will show ad.");
 
-            l fullScreenContentCallback =
-                    new l() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             // The ad is cleared before reloading, otherwise loadAd would see it as
@@ -105,12 +107,12 @@ public class AppOpenManager implements LifecycleObserver,
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // do nothing
                         }
 
                         @Override
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             isShowing = true;
                         }
                     };

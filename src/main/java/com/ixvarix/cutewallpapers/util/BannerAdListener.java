@@ -6,21 +6,22 @@ import android.view.View;
 
 import com.ixvarix.cutewallpapers.FullScreenViewActivity;
 import com.ixvarix.cutewallpapers.MainActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Shows the banner on load and hides it on failure, scheduling a retry on the owning screen's
  * handler.
  */
-final class BannerAdListener extends com.google.android.gms.ads.d_2
+final class BannerAdListener extends AdListener
 {
     final AdView adView;
     final boolean isMain;
-    final g_2 request;
+    final AdRequest request;
 
-    BannerAdListener(AdView adView, boolean isMain, g_2 request)
+    BannerAdListener(AdView adView, boolean isMain, AdRequest request)
     {
         super();
         this.adView = adView;
@@ -28,7 +29,7 @@ final class BannerAdListener extends com.google.android.gms.ads.d_2
         this.request = request;
     }
 
-    public void onAdFailedToLoad(m adError)
+    public void onAdFailedToLoad(LoadAdError adError)
     {
         super.onAdFailedToLoad(adError);
         this.adView.setVisibility(View.GONE);

@@ -11,6 +11,6 @@ class MainBannerRetryTask implements Runnable {
     }
 
     public final void run() {
-        this.bannerAdListener.adView.b(this.bannerAdListener.request);
+        this.bannerAdListener.adView.loadAd(this.bannerAdListener.request);
     }
 }

@@ -70,6 +70,6 @@ public class NativeAdView extends FrameLayout {
     }
 
     /** Registers the ad with its view; the stand-in counts no impressions or clicks. */
-    public void setNativeAd(c_2 ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

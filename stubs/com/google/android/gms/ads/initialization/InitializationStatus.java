@@ -1,5 +1,5 @@
 /* Stand-in for the Google mobile ads SDK (not served here): the initialisation status. */
-package com.google.android.gms.ads.e0;
+package com.google.android.gms.ads.initialization;
 
-public class b {
+public class InitializationStatus {
 }

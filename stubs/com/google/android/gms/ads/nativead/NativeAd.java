@@ -1,24 +1,20 @@
 /*
- * Stand-in for the Google mobile ads SDK (not served here): a native ad, and its load call. A load
- * finishes later on the main thread, with a plain placeholder ad or, while o.noFill is set, an m.
+ * Stand-in for the Google mobile ads SDK (not served here): a native ad, a plain placeholder. An
+ * AdLoader loads it.
  */
 package com.google.android.gms.ads.nativead;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.o;
-
-public class c_2 {
+public class NativeAd {
 
     /** A native ad's image. */
-    public static class b {
+    public static class Image {
         private final Drawable drawable;
 
-        b(Drawable drawable) {
+        Image(Drawable drawable) {
             this.drawable = drawable;
         }
 
@@ -27,15 +23,12 @@ public class c_2 {
         }
     }
 
-    /** A native ad's load callback. */
-    public abstract static class a extends o.Load<c_2> {
+    /** Hears of each native ad that an AdLoader loads. */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
     }
 
-    private final b icon = new b(new ColorDrawable(Color.rgb(0xFF, 0x98, 0x00)));
-
-    public static void load(Context context, String adUnitId, g_2 request, a loadCallback) {
-        o.finishLoad(loadCallback, new c_2());
-    }
+    private final Image icon = new Image(new ColorDrawable(Color.rgb(0xFF, 0x98, 0x00)));
 
     public String getHeadline() {
         return "Ad";
@@ -49,7 +42,7 @@ public class c_2 {
         return "Open";
     }
 
-    public b getIcon() {
+    public Image getIcon() {
         return icon;
     }
 

@@ -1,5 +1,5 @@
 /* Stand-in for the Google mobile ads SDK (not served here): an ad error. */
 package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
 }

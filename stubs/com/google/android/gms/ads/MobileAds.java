@@ -8,40 +8,33 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.e0.b;
-import com.google.android.gms.ads.e0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-public class o {
-    /** The stand-in's one switch: while it is set, every ad load fails with an {@link m}. */
+public class MobileAds {
+    /** The stand-in's one switch: while it is set, every ad load fails with a {@link LoadAdError}. */
     public static boolean noFill = false;
 
-    /** A load's callback: failed, or loaded with the ad. */
-    public abstract static class Load<T> {
-        public abstract void a(m error);
-
-        public abstract void b(T ad);
-    }
-
     /** Finishes a load later on the main thread: with the ad, or failed while noFill is set. */
-    public static <T> void finishLoad(final Load<T> callback, final T ad) {
+    public static <T> void finishLoad(final AdLoadCallback<T> callback, final T ad) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (noFill) {
-                    callback.a(new m());
+                    callback.onAdFailedToLoad(new LoadAdError());
                 } else {
-                    callback.b(ad);
+                    callback.onAdLoaded(ad);
                 }
             }
         });
     }
 
     /** Initialises the SDK; the listener hears of it later, on the main thread. */
-    public static void a(Context context, final c_2 listener) {
+    public static void initialize(Context context, final OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new b());
+                listener.onInitializationComplete(new InitializationStatus());
             }
         });
     }

@@ -6,15 +6,15 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-public class g_2 {
-    public static class a {
+public class AdRequest {
+    public static class Builder {
         /** Adds a mediation adapter's extras; the stand-in has no mediation and drops them. */
-        public a b(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             return this;
         }
 
-        public g_2 c() {
-            return new g_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
