@@ -1,4 +1,4 @@
-package androidx.work.impl.utils.l;
+package androidx.work.impl.utils.taskexecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +29,7 @@ public class TaskExecutorTest {
     public void taskThreadRunsOneAtATimeInOrderAndMainThreadTasksArePosted() throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(4);
         AtomicInteger handedOn = new AtomicInteger();
-        b executor = new b(command -> {
+        WorkManagerTaskExecutor executor = new WorkManagerTaskExecutor(command -> {
             handedOn.incrementAndGet();
             pool.execute(command);
         });
