@@ -82,9 +82,9 @@ public class FullScreenViewActivity extends AppCompatActivity {
         // isFavorite is read only in onCreateOptionsMenu. RESULT_OK therefore means the current
         // image's stored status differs from that snapshot; if the menu was never built, the
         // snapshot is false.
-        boolean saveState = favoriteStore.isFavorite(
+        boolean favoriteChanged = favoriteStore.isFavorite(
                 wallpaperItems.get(WallpaperFragment.selectedIndex).getName()) != isFavorite;
-        setResult(saveState ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        setResult(favoriteChanged ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
         finish();
     }
 
@@ -197,14 +197,14 @@ public class FullScreenViewActivity extends AppCompatActivity {
                     switch (index) {
                         case 0:
                             // Won't act if the current image is still being loaded
-                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
+                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isDisplayed()) {
                                 return;
                             }
                             openSetWallpaper();
                             floatingMenu.close(false);
                             break;
                         case 1:
-                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
+                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isDisplayed()) {
                                 return;
                             }
                             // Check for permission in Android 6 or above and ask for permission
@@ -220,7 +220,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
                             floatingMenu.close(true);
                             break;
                         case 2:
-                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
+                            if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isDisplayed()) {
                                 return;
                             }
                             openZoomView();
@@ -411,14 +411,14 @@ public class FullScreenViewActivity extends AppCompatActivity {
                             // This flag marks an image Picasso has displayed, and the menu and
                             // floating actions check it. The user's favorites live in
                             // favoriteStore instead.
-                            wallpaperItems.get(position).setFavorite(false);
+                            wallpaperItems.get(position).setDisplayed(false);
                         }
                     }
 
                     @Override
                     public void onSuccess() {
                         if (wallpaperItems != null) {
-                            wallpaperItems.get(position).setFavorite(true);
+                            wallpaperItems.get(position).setDisplayed(true);
                         }
                     }
                 });
@@ -488,7 +488,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
                 return true;
             case R.id.action_share:
                 // Won't act if the current image is still being loaded
-                if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
+                if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isDisplayed()) {
                     return true;
                 }
                 // Share image
@@ -497,7 +497,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
                 return true;
             case R.id.action_favorite:
                 // Won't act if the current image is still being loaded
-                if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isFavorite()) {
+                if (!wallpaperItems.get(WallpaperFragment.selectedIndex).isDisplayed()) {
                     return true;
                 }
                 // Add or remove the current image as favorite

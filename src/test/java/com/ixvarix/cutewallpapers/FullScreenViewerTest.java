@@ -75,7 +75,7 @@ public class FullScreenViewerTest {
                 .putExtra("allImages", images);
         controller = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup();
         viewer = controller.get();
-        waitFor(() -> images.get(index).isFavorite());
+        waitFor(() -> images.get(index).isDisplayed());
     }
 
     private Intent tapFloatingAction(int label) {
@@ -129,7 +129,7 @@ public class FullScreenViewerTest {
                 new Intent().putExtra("allImages", images)).setup();
         viewer = controller.get();
         waitFor(() -> viewer.findViewById(R.id.textViewNoInternet).getVisibility() == View.VISIBLE);
-        assertFalse(images.get(0).isFavorite());
+        assertFalse(images.get(0).isDisplayed());
 
         controller.pause().stop().destroy();
         server = TestHost.startServer(TestHost.IMAGES);

@@ -9,11 +9,8 @@ public class WallpaperItem implements Serializable {
     private final String name;
     private final String imageUrl;
     private final String thumbUrl;
-    /**
-     * The viewer's flag: set once Picasso has shown the cached image. The user's favorites live in
-     * PreferenceStore.
-     */
-    private boolean favorite = false;
+    /** The viewer's flag: set once Picasso has shown the cached image. */
+    private boolean displayed = false;
     /** The grid's flag: the thumbnail's last load succeeded. */
     private boolean loaded = false;
 
@@ -35,12 +32,12 @@ public class WallpaperItem implements Serializable {
         return thumbUrl;
     }
 
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isDisplayed() {
+        return displayed;
     }
 
-    public void setFavorite(boolean favorite) {
-        this.favorite = favorite;
+    public void setDisplayed(boolean displayed) {
+        this.displayed = displayed;
     }
 
     public void setLoaded(boolean loaded) {
