@@ -44,7 +44,7 @@ public interface IResultReceiver extends IInterface {
                     Bundle resultData;
                     // Mirrors the proxy's 1/0 flag; a 0 means the bundle was null.
                     if (data.readInt() != 0) {
-                        resultData = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                        resultData = Bundle.CREATOR.createFromParcel(data);
                     } else {
                         resultData = null;
                     }
@@ -52,7 +52,7 @@ public interface IResultReceiver extends IInterface {
                     this.onReceiveResult(resultCode, resultData);
                     return true;
                 // Interface query transaction: the reply carries the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("android.support.v4.os.IResultReceiver");
                     return true;
                 default:
@@ -89,7 +89,7 @@ public interface IResultReceiver extends IInterface {
 
                     // Flag 1 makes the call one-way: there is no reply parcel, and transact
                     // returns without waiting for the receiver.
-                    this.remote.transact(1, data, (Parcel)null, 1);
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // The remote side is gone; the result is dropped
                 } finally {

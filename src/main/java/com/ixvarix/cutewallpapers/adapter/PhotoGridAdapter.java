@@ -160,20 +160,20 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .inflate(R.layout.grid_item_ad, parent, false);
 
             // The inflated root must carry GridLayoutManager layout params, or this cast throws.
-            GridLayoutManager.LayoutParams gridLayoutManager = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            gridLayoutManager.height = itemSize;
-            gridLayoutManager.width = itemSize;
-            itemView.setLayoutParams(gridLayoutManager);
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+            layoutParams.height = itemSize;
+            layoutParams.width = itemSize;
+            itemView.setLayoutParams(layoutParams);
 
             return new AdViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_item_photo, parent, false);
 
-            GridLayoutManager.LayoutParams gridLayoutManager = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
-            gridLayoutManager.height = itemSize;
-            gridLayoutManager.width = itemSize;
-            itemView.setLayoutParams(gridLayoutManager);
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
+            layoutParams.height = itemSize;
+            layoutParams.width = itemSize;
+            itemView.setLayoutParams(layoutParams);
 
             return new PhotoViewHolder(itemView);
         }
