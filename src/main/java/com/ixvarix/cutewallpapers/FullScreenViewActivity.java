@@ -182,7 +182,7 @@ public class FullScreenViewActivity extends AppCompatActivity {
         floatingMenu.setClosedOnTouchOutside(true);
         for (int i = 0; i < 3; i++) {
             FloatingActionButton menuItem = new FloatingActionButton(this);
-            menuItem.setButtonSize(com.github.clans.fab.FloatingActionButton.SIZE_MINI);
+            menuItem.setButtonSize(FloatingActionButton.SIZE_MINI);
             menuItem.setLabelText(description[i]);
             menuItem.setImageResource(icons[i]);
             menuItem.setColorNormalResId(R.color.action_bar);

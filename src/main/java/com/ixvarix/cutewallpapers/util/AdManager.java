@@ -3,7 +3,6 @@ package com.ixvarix.cutewallpapers.util;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixvarix.cutewallpapers.FullScreenViewActivity;
 import com.ixvarix.cutewallpapers.MainActivity;
@@ -152,7 +151,7 @@ public class AdManager
                 return;
 
             // Only a hidden banner, meaning its last load failed, is retried after 5 seconds.
-            if (bannerAdMain.getVisibility() == ViewGroup.GONE)
+            if (bannerAdMain.getVisibility() == View.GONE)
             {
                 if (MainActivity.handler != null && MainActivity.pendingRunnable != null)
                     MainActivity.handler.postDelayed(MainActivity.pendingRunnable, 5000);
@@ -163,7 +162,7 @@ public class AdManager
             if (bannerAdFullScreen == null)
                 return;
 
-            if (bannerAdFullScreen.getVisibility() == ViewGroup.GONE)
+            if (bannerAdFullScreen.getVisibility() == View.GONE)
             {
                 if (FullScreenViewActivity.handler != null
                         && FullScreenViewActivity.pendingRunnable != null)
